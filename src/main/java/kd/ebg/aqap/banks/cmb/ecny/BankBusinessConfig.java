@@ -46,6 +46,10 @@ public class BankBusinessConfig extends BankPropertyConfig {
      */
     private static final PropertyConfigItem cmb_ecny_N03040_busmod;
 
+    public static final MultiLangEnumBridge CLOUD_TYPE_KEY_S = new MultiLangEnumBridge("标准模式云直联", "BankBusinessConfig_11", "ebg-aqap-banks-cmb-ecny");
+    public static final MultiLangEnumBridge CLOUD_TYPE_KEY_N = new MultiLangEnumBridge("私有模式云直联", "BankBusinessConfig_12", "ebg-aqap-banks-cmb-ecny");
+    public static final MultiLangEnumBridge CLOUD_TYPE_KEY_Y = new MultiLangEnumBridge("有前置机模式云直联", "BankBusinessConfig_13", "ebg-aqap-banks-cmb-ecny");
+
     static {
         // The literal comes first, so an unset property (null) is handled and falls through to
         // SAAS along with any value other than exactly "private".

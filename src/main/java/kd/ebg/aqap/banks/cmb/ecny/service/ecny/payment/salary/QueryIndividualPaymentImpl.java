@@ -162,7 +162,7 @@ public class QueryIndividualPaymentImpl extends AbstractQueryPayImpl implements 
                 String rqstStr = pack(request);
                 String rspStr = PostUtil.sendMsg(rqstStr);
                 EBBankPayResponse parse = parse(request, rspStr);
-                PaymentInfos.addAll(parse.getPaymentInfos());
+                PaymentInfos = parse.getPaymentInfos();
                 if (isLastPage()) {
                     break;
                 }

@@ -1,0 +1,6 @@
+/* Stand-in for the host framework's API: a plain replacement so that the plug-in runs outside the host. */
+package kd.ebg.aqap.common.framework.biz;
+
+public enum BizName {
+    DETAIL, BALANCE
+}
