@@ -174,16 +174,19 @@ public class Start {
         return payments;
     }
 
-    /** The status query of each payment's class, in batches of the query's size. */
-    public void query(List<PaymentInfo> payments) throws ReflectiveOperationException {
+    /** The status query of each payment's class, in batches of the query's size; gives the payments the queries answered. */
+    public List<PaymentInfo> query(List<PaymentInfo> payments) throws ReflectiveOperationException {
+        List<PaymentInfo> answered = new ArrayList<>();
         for (Map.Entry<String, List<PaymentInfo>> byClass : byImplClass(payments).entrySet()) {
             IPay pay = (IPay) Class.forName(byClass.getKey()).getDeclaredConstructor().newInstance();
             IQueryPay query = pay.defaultQueryClass().getDeclaredConstructor().newInstance();
             for (List<PaymentInfo> batch : batches(byClass.getValue(), query.getBatchSize())) {
-                call(query, () -> query.doBiz(new BankPayRequest(batch)));
-                batch.forEach(p -> print("final: " + query.getBizCode(), p));
+                List<PaymentInfo> response = call(query, () -> query.doBiz(new BankPayRequest(batch))).getPaymentInfos();
+                response.forEach(p -> print("final: " + query.getBizCode(), p));
+                answered.addAll(response);
             }
         }
+        return answered;
     }
 
     private void print(String stage, PaymentInfo p) {
