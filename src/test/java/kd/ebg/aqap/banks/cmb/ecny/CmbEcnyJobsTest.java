@@ -177,6 +177,7 @@ class CmbEcnyJobsTest {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", new BouncyCastleProvider());
         generator.initialize(new ECGenParameterSpec("sm2p256v1"));
         Path key = Files.createTempFile("sm2", ".key");
+        key.toFile().deleteOnExit();
         Files.write(key, Base64.getEncoder().encode(generator.generateKeyPair().getPrivate().getEncoded()));
         Start start = start("rsa_key=" + key);
         assertTrue(start.balance(Collections.singletonList(W1)).get(0).getError().contains("验签失败"));
