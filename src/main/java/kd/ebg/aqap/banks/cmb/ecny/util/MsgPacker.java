@@ -27,6 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.jcajce.spec.SM2ParameterSpec;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
+import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.cmb.ecny.BankBusinessConfig;
 import kd.ebg.aqap.banks.cmb.ecny.CmbEcnyMetaDataImpl;
 import kd.ebg.egf.common.context.RequestContextUtils;
@@ -64,7 +65,7 @@ public class MsgPacker {
             return "UID=" + uid + "&ALG=" + (sm ? CmbEcnyMetaDataImpl.SIGN_TYPE_SM : CmbEcnyMetaDataImpl.SIGN_TYPE_AES)
                     + "&DATA=" + URLEncoder.encode(data, "UTF-8") + "&FUNCODE=" + bizCode;
         } catch (GeneralSecurityException | UnsupportedEncodingException e) {
-            throw EBExceiptionUtil.serviceException("报文加签加密失败：" + e.getMessage(), e);
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("报文加签加密失败：%s。", "MsgPacker_0", "ebg-aqap-banks-cmb-ecny"), e.getMessage()), e);
         }
     }
 

@@ -13,6 +13,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
+import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.cmb.ecny.BankBusinessConfig;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.BankResponse;
@@ -30,7 +31,7 @@ public class MsgParser {
             try {
                 json = new String(MsgPacker.crypt(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(rsp.trim())), StandardCharsets.UTF_8);
             } catch (GeneralSecurityException | IllegalArgumentException e) {
-                throw EBExceiptionUtil.serviceException("银行返回报文解密失败：" + e.getMessage(), e);
+                throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行返回报文解密失败：%s。", "MsgParser_0", "ebg-aqap-banks-cmb-ecny"), e.getMessage()), e);
             }
         }
         logger.info("招行数字钱包响应报文：{}", json);

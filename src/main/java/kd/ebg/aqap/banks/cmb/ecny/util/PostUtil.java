@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
+import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.communication.ConnectionFactory;
@@ -32,7 +33,7 @@ public class PostUtil {
                 return CharStreams.toString(in);
             }
         } catch (IOException e) {
-            throw EBExceiptionUtil.serviceException("与银行通讯异常：" + e.getMessage(), e);
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("与银行通讯异常：%s。", "PostUtil_0", "ebg-aqap-banks-cmb-ecny"), e.getMessage()), e);
         }
     }
 

@@ -7,6 +7,7 @@ package kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.banks.cmb.ecny.service.ecny.EcnyUtil;
 import kd.ebg.aqap.banks.cmb.ecny.util.JsonUtil;
 import kd.ebg.aqap.banks.cmb.ecny.util.MsgPacker;
@@ -20,7 +21,6 @@ import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
 import kd.ebg.aqap.common.core.utils.Sequence;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.PaymentInfo;
-import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.BankResponse;
 import kd.ebg.egf.common.log.EBGLogger;
