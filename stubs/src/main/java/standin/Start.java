@@ -59,7 +59,9 @@ public class Start {
     public Start(Map<String, String> overrides, PrintStream out) throws Exception {
         this.out = out;
         Properties settings = new Properties();
-        settings.load(Files.newBufferedReader(Paths.get("stubs/start.properties")));
+        try (java.io.Reader reader = Files.newBufferedReader(Paths.get("stubs/start.properties"))) {
+            settings.load(reader);
+        }
         settings.putAll(overrides);
         meta = (OPAMetaDataTemplate) Class.forName(BANK).getDeclaredConstructor().newInstance();
         meta.metaDataInit();

@@ -7,6 +7,4 @@ import kd.ebg.egf.common.framework.bank.api.IBankService;
 
 public interface IBalance extends IBankService {
     EBBankBalanceResponse balance(BankBalanceRequest request);
-
-    boolean match(BankBalanceRequest request);
 }
