@@ -189,12 +189,14 @@ class CmbEcnyJobsTest {
     }
 
     @Test
-    void saasModePrefixesReferencesWithKingdee() throws Exception {
+    void saasReferencesPutTheCloudPrefixBeforeTheNormalForm() throws Exception {
         PaymentInfo saas = start().pay("pay", W1, Arrays.asList(W2, "示例", "1"), false).get(0);
-        assertEquals("KINGDEEKD_", saas.getBankRefID().substring(0, 10));
+        String saasNormalForm = "KD_" + saas.getBankDetailSeqId();
+        assertTrue(saas.getBankRefID().endsWith(saasNormalForm));
+        assertTrue(saas.getBankRefID().length() > saasNormalForm.length());
         Start normal = start("CLOUD_TYPE=NORMAL");
         List<PaymentInfo> payments = normal.pay("pay", W1, Arrays.asList(W2, "示例", "1"), false);
-        assertTrue(payments.get(0).getBankRefID().startsWith("KD_"));
+        assertEquals("KD_" + payments.get(0).getBankDetailSeqId(), payments.get(0).getBankRefID());
         normal.query(payments);
         assertEquals(PaymentState.SUCCESS, payments.get(0).getPaymentState());
     }
