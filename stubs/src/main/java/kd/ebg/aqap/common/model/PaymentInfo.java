@@ -41,10 +41,6 @@ public class PaymentInfo {
         return accName;
     }
 
-    public void setAccName(String accName) {
-        this.accName = accName;
-    }
-
     public BigDecimal getAmount() {
         return amount;
     }
