@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
@@ -164,24 +165,21 @@ public class Start {
             });
             payments.add(payment);
         }
-        for (Map.Entry<String, List<PaymentInfo>> byClass : byImplClass(payments).entrySet()) {
+        for (Map.Entry<String, List<PaymentInfo>> byClass : byClass(payments, PaymentInfo::getImplClassName).entrySet()) {
             IPay pay = (IPay) Class.forName(byClass.getKey()).getDeclaredConstructor().newInstance();
             for (List<PaymentInfo> batch : batches(byClass.getValue(), pay.getBatchSize())) {
-                if (call(pay, () -> pay.doBiz(new BankPayRequest(batch))) == null) {
-                    out.println("sent: " + pay.getBizCode() + " error after send: " + EBContext.getContext().getThrowableAfterSend());
-                }
+                call(pay, () -> pay.doBiz(new BankPayRequest(batch)));
                 batch.forEach(p -> print("sent: " + pay.getBizCode(), p));
             }
         }
         return payments;
     }
 
-    /** The status query of each payment's class, in batches of the query's size; gives the payments the queries answered. */
+    /** The status query class that the routing gave each payment, in batches of the query's size; gives the payments the queries answered. */
     public List<PaymentInfo> query(List<PaymentInfo> payments) throws ReflectiveOperationException {
         List<PaymentInfo> answered = new ArrayList<>();
-        for (Map.Entry<String, List<PaymentInfo>> byClass : byImplClass(payments).entrySet()) {
-            IPay pay = (IPay) Class.forName(byClass.getKey()).getDeclaredConstructor().newInstance();
-            IQueryPay query = pay.defaultQueryClass().getDeclaredConstructor().newInstance();
+        for (Map.Entry<String, List<PaymentInfo>> byClass : byClass(payments, PaymentInfo::getQueryImplClassName).entrySet()) {
+            IQueryPay query = (IQueryPay) Class.forName(byClass.getKey()).getDeclaredConstructor().newInstance();
             for (List<PaymentInfo> batch : batches(byClass.getValue(), query.getBatchSize())) {
                 List<PaymentInfo> response = call(query, () -> query.doBiz(new BankPayRequest(batch))).getPaymentInfos();
                 response.forEach(p -> print("final: " + query.getBizCode(), p));
@@ -196,8 +194,8 @@ public class Start {
                 + " [" + p.getBankResponseCode() + "] " + p.getBankResponseMessage());
     }
 
-    private static Map<String, List<PaymentInfo>> byImplClass(List<PaymentInfo> payments) {
-        return payments.stream().collect(Collectors.groupingBy(PaymentInfo::getImplClassName, LinkedHashMap::new, Collectors.toList()));
+    private static Map<String, List<PaymentInfo>> byClass(List<PaymentInfo> payments, Function<PaymentInfo, String> className) {
+        return payments.stream().collect(Collectors.groupingBy(className, LinkedHashMap::new, Collectors.toList()));
     }
 
     private static <T> List<List<T>> batches(List<T> list, int size) {

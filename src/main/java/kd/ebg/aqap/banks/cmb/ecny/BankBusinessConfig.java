@@ -104,7 +104,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
                 .mlDesc(Lists.newArrayList(
                         new MultiLangEnumBridge(ResManager.loadKDString("数字钱包N03040业务模式编号，用于对私支付、代发。",
                                 "BankBusinessConfig_15", "ebg-aqap-banks-cmb-ecny"),
-                                "BankBusinessConfig_8", "ebg-aqap-banks-cmb-ecny")
+                                "BankBusinessConfig_15", "ebg-aqap-banks-cmb-ecny")
                 ))
                 .isAccNo(true)
                 .build();

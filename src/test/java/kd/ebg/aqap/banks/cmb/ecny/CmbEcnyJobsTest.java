@@ -3,14 +3,22 @@ package kd.ebg.aqap.banks.cmb.ecny;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyPairGenerator;
 import java.security.spec.ECGenParameterSpec;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Base64;
@@ -18,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -26,6 +35,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.ValueSource;
 
 import kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.PaymentQueryImpl;
 import kd.ebg.aqap.business.balance.bank.BalanceInfo;
@@ -122,6 +132,7 @@ class CmbEcnyJobsTest {
         List<PaymentInfo> payments = start.pay("pay", W1, Arrays.asList("W0000001", "张三", "1", "W0000002", "李四", "2",
                 "W0000003", "王五", "3", "W0000004", "赵六", "99999999"), true);
         assertTrue(payments.get(0).getImplClassName().endsWith(".salary.PaymentImpl"));
+        assertEquals(PaymentState.SUBMITED, payments.get(0).getPaymentState());
         assertEquals(payments, start.query(payments));
         for (int i = 0; i < 3; i++) {
             assertEquals(PaymentState.SUCCESS, payments.get(i).getPaymentState());
@@ -147,6 +158,63 @@ class CmbEcnyJobsTest {
         assertEquals(PaymentState.FAIL, payments.get(0).getPaymentState());
         assertEquals("余额不足", payments.get(0).getBankResponseMessage());
         assertEquals(before, balance(start, W1));
+    }
+
+    @Test
+    void payrollRefusedByTheBankStaysUnknown() throws Exception {
+        String unknown = "0021000999999999";
+        List<PaymentInfo> payroll = start("cmb_ecny_N03040_busmod@" + unknown + "=M03040A").pay("salary", unknown, Arrays.asList("W0000001", "张三", "1"), true);
+        assertEquals(PaymentState.UNKNOWN, payroll.get(0).getPaymentState());
+        assertTrue(payroll.get(0).getBankResponseMessage().contains("不存在"));
+    }
+
+    @ParameterizedTest
+    @ValueSource(booleans = {false, true})
+    void paymentErrorAfterSendingReachesTheCaller(boolean individual) throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Start start = start("exchangePort=" + closedPort, "cmb_cmp_clientId@" + W1 + "=C000135", "cmb_cmp_N70020_busmod@" + W1 + "=M70020A",
+                "cmb_ecny_N03040_busmod@" + W1 + "=M03040A");
+        EBServiceException e = assertThrows(EBServiceException.class, () -> start.pay("pay", W1, Arrays.asList(W2, "示例", "1"), individual));
+        assertTrue(e.getMessage().contains("与银行通讯异常"));
+    }
+
+    /** A front machine (CLOUD_TYPE=PRE) that gives these replies in turn, and the last one to every later request. */
+    private static HttpServer frontMachine(String... replies) throws IOException {
+        HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicInteger count = new AtomicInteger();
+        front.createContext("/", exchange -> {
+            byte[] reply = replies[Math.min(count.getAndIncrement(), replies.length - 1)].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        front.start();
+        return front;
+    }
+
+    private static String reply(String code, String body) {
+        return "{\"response\":{\"head\":{\"resultcode\":\"" + code + "\",\"resultmsg\":\"" + code + "\"},\"body\":" + body + "}}";
+    }
+
+    @Test
+    void emptyBalanceAndFailingLaterPageEndWithAnError() throws Exception {
+        HttpServer front = frontMachine(reply("SUC0000", "{\"BDMTRSBAZ1\":[]}"), reply("SUC0000", "{}"),
+                reply("SUC0000", "{\"bb6bpdqyy1\":[{\"ctnkey\":3}]}"), reply("CDC9999", "{}"));
+        try {
+            Start start = start("CLOUD_TYPE=PRE", "exchangePort=" + front.getAddress().getPort(), "cmb_cmp_clientId@" + W1 + "=C000135",
+                    "cmb_ecny_N03040_busmod@" + W1 + "=M03040A");
+            assertTrue(start.balance(Collections.singletonList(W1)).get(0).getError().contains("当前余额为空"));
+            List<PaymentInfo> payroll = start.pay("salary", W1, Arrays.asList("W0000001", "张三", "1"), true);
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> start.query(payroll));
+            assertEquals(PaymentState.UNKNOWN, payroll.get(0).getPaymentState());
+            assertEquals("CDC9999", payroll.get(0).getBankResponseCode());
+        } finally {
+            front.stop(0);
+        }
     }
 
     @Test

@@ -141,6 +141,10 @@ public class PaymentInfo {
         this.implClassName = implClassName;
     }
 
+    public String getQueryImplClassName() {
+        return queryImplClassName;
+    }
+
     public void setQueryImplClassName(String queryImplClassName) {
         this.queryImplClassName = queryImplClassName;
     }

@@ -43,10 +43,6 @@ public class EBContext {
         this.connectionFactory = connectionFactory;
     }
 
-    public Throwable getThrowableAfterSend() {
-        return throwableAfterSend;
-    }
-
     public void setThrowableAfterSend(Throwable throwableAfterSend) {
         this.throwableAfterSend = throwableAfterSend;
     }

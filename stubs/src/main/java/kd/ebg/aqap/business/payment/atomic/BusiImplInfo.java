@@ -18,6 +18,10 @@ public class BusiImplInfo {
         return queryImplName;
     }
 
+    public void setQueryImplName(String queryImplName) {
+        this.queryImplName = queryImplName;
+    }
+
     public String getPackageKey() {
         return packageKey;
     }

@@ -7,7 +7,9 @@
 package kd.ebg.aqap.banks.cmb.ecny.service.payment;
 
 import kd.bos.dataentity.resource.ResManager;
+import kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.PaymentQueryImpl;
 import kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.salary.PaymentImpl;
+import kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.salary.QueryIndividualPaymentImpl;
 import kd.ebg.aqap.business.payment.atomic.BusiImplInfo;
 import kd.ebg.aqap.business.payment.atomic.IPretreat;
 import kd.ebg.aqap.business.payment.atomic.PretreatmentTrace;
@@ -93,20 +95,25 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
             if (isIndividual(payment)) {
                 // 电子账户付
                 busiInfo.setImplName(PaymentImpl.class.getName());
+                busiInfo.setQueryImplName(QueryIndividualPaymentImpl.class.getName());
             } else {
                 //单位电子账户
                 busiInfo.setImplName(kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.ete.PaymentImpl.class.getName());
+                busiInfo.setQueryImplName(PaymentQueryImpl.class.getName());
 
             }
         } else if ("withdrawal".equals(payment.getSubBizType())) {
             //单位电子账户提现
             busiInfo.setImplName(kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.withdrawal.PaymentImpl.class.getName());
+            busiInfo.setQueryImplName(PaymentQueryImpl.class.getName());
         } else if("recharge".equals(payment.getSubBizType())) {
             //单位电子账户充值
             busiInfo.setImplName(kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.recharge.PaymentImpl.class.getName());
+            busiInfo.setQueryImplName(PaymentQueryImpl.class.getName());
         } else if (isPay_for_salary(payment)) {
             // 工资代发
             busiInfo.setImplName( PaymentImpl.class.getName());
+            busiInfo.setQueryImplName(QueryIndividualPaymentImpl.class.getName());
         } else {
             // Any other type throws here, so the payment leaves appendData without an
             // implementation class or package key.

@@ -119,7 +119,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
             JSONObject body = responseObj.getJSONObject("body");
             JSONArray detailArray = body.getJSONArray("BDMTRSBAZ1");
             // Every element of BDMTRSBAZ1 is written into this single slot. With the one wallet
-            // sent by pack, the list returned holds exactly one entry.
+            // sent by pack, the list returned holds exactly one entry; an empty array is an error.
             BalanceInfo[] balances = new BalanceInfo[1];
 
             for(int i = 0; i < detailArray.size(); ++i) {
@@ -130,7 +130,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
                 // balance. Both go to the base-class setters as strings.
                 String updatedBalance = detail.getString("updatedBal");
                 if (StringUtils.isEmpty(updatedBalance)) {
-                    ResManager.loadKDString("银行返回的当前余额为空。", "TodayBalanceImpl_4", "ebg-aqap-banks-cmb-ecny");
+                    throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行返回的当前余额为空。", "TodayBalanceImpl_4", "ebg-aqap-banks-cmb-ecny"));
                 }
 
                 balances[0] = new BalanceInfo();
@@ -142,6 +142,9 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
                 LocalDateTime localDateTime = LocalDateTime.now();
                 this.setBalanceDateTime(balances[0], localDateTime);
                 this.setAvailableBalance(balances[0], availableBalance);
+            }
+            if (balances[0] == null) {
+                throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行返回的当前余额为空。", "TodayBalanceImpl_4", "ebg-aqap-banks-cmb-ecny"));
             }
 
             List<BalanceInfo> balanceInfoList = new ArrayList(balances.length);

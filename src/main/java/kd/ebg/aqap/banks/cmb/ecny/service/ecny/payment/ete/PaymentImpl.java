@@ -58,13 +58,13 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
                             ex.getMessage()), ex);
         }
         // From this point the message may already be at the bank, so any Throwable from sending or
-        // parsing is recorded as an after-send failure on the EBContext.
+        // parsing is recorded as an after-send failure on the EBContext and rethrown.
         try {
             String rspStr = PostUtil.sendMsgForPay(requestStr);
             response = parse(request, rspStr);
         } catch (Throwable t) {
             EBContext.getContext().setThrowableAfterSend(t);
-            EBExceiptionUtil.serviceException(t);
+            throw EBExceiptionUtil.serviceException(t);
         }
 
         return response;

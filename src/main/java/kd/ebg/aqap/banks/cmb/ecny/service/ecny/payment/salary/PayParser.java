@@ -26,10 +26,9 @@ class PayParser {
             String res = MsgParser.getReceMsg(rspStr,logger);
             BankResponse response = MsgParser.getResponse(res,logger);
 
-            // Otherwise the unpacked response code decides the state. Any code other than SUC0000
-            // sets SUBMITED with the bank's code and message. SUC0000 sets UNKNOWN, labelled as
-            // unconfirmed.
-            if (!"SUC0000".equals(response.getResponseCode())) {
+            // Otherwise the unpacked response code decides the state. SUC0000 sets SUBMITED with
+            // the bank's code and message. Any other code sets UNKNOWN, labelled as unconfirmed.
+            if ("SUC0000".equals(response.getResponseCode())) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中", "PayParser_4", "ebg-aqap-banks-cmb-ecny", new Object[0]), response.getResponseCode(), response.getResponseMessage());
             } else {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易未确认", "PayParser_5", "ebg-aqap-banks-cmb-ecny", new Object[0]), response.getResponseCode(), response.getResponseMessage());

@@ -57,13 +57,13 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
             throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("付款请求连接银行前异常:%s。", "PaymentImpl_2", "ebg-aqap-banks-cmb-ecny", new Object[0]), ex.getMessage()), ex);
         }
         // From sending onwards, any Throwable is recorded on the EBContext as thrown after
-        // sending. This keeps it apart from the pre-send failure above.
+        // sending and rethrown. This keeps it apart from the pre-send failure above.
         try {
             String rspStr = PostUtil.sendMsgForPay(rsqt);
             response = parse(request, rspStr);
         } catch (Throwable t) {
             EBContext.getContext().setThrowableAfterSend(t);
-            EBExceiptionUtil.serviceException(t);
+            throw EBExceiptionUtil.serviceException(t);
         }
         return response;
     }

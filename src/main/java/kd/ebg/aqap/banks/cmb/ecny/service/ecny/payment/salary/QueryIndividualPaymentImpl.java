@@ -130,7 +130,8 @@ public class QueryIndividualPaymentImpl extends AbstractQueryPayImpl implements 
             }
         } else {
             // Any code other than SUC0000 marks every payment UNKNOWN, with the bank's code and
-            // message.
+            // message, and ends the paging.
+            setLastPage(true);
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, PaymentState.UNKNOWN.getCnName(), response.getResponseCode(), response.getResponseMessage());
         }
         return new EBBankPayResponse(paymentInfos);
