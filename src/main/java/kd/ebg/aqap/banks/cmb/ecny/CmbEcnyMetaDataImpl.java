@@ -78,11 +78,11 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
      */
     @Override
     public void metaDataInit() {
-        setBankName(ResManager.loadKDString("招商银行", "CmbEcnyMetaDataImpl_0", "ebg-aqap-banks-cmb-ecny", new Object[0]));
+        setBankName(ResManager.loadKDString("招商银行", "CmbEcnyMetaDataImpl_0", "ebg-aqap-banks-cmb-ecny"));
         setBankVersionID("CMB_ECNY");
         setBankShortName("CMB");
-        setBankVersionName(ResManager.loadKDString("招商银行开放平台版", "CmbEcnyMetaDataImpl_1", "ebg-aqap-banks-cmb-ecny", new Object[0]));
-        setDescription(ResManager.loadKDString("招商银行", "CmbEcnyMetaDataImpl_0", "ebg-aqap-banks-cmb-ecny", new Object[0]));
+        setBankVersionName(ResManager.loadKDString("招商银行开放平台版", "CmbEcnyMetaDataImpl_1", "ebg-aqap-banks-cmb-ecny"));
+        setDescription(ResManager.loadKDString("招商银行", "CmbEcnyMetaDataImpl_0", "ebg-aqap-banks-cmb-ecny"));
         // An empty key-name list is registered rather than leaving the value unset.
         setKeyNames(Lists.newArrayList());
         // The concurrency limit comes from a JVM system property and falls back to 0. For example,
@@ -323,14 +323,14 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
         return Lists.newArrayList(
                 BankPropertyFunItem.builder()
                         .key(BizName.DETAIL.name())
-                        .name(ResManager.loadKDString("查询交易明细", "CmbEcnyMetaDataImpl_25", "ebg-aqap-banks-cmb-ecny", new Object[0]))
-                        .desc(ResManager.loadKDString("交易明细相关的接口，包括历史明细，当日明细。", "CmbEcnyMetaDataImpl_26", "ebg-aqap-banks-cmb-ecny", new Object[0]))
+                        .name(ResManager.loadKDString("查询交易明细", "CmbEcnyMetaDataImpl_25", "ebg-aqap-banks-cmb-ecny"))
+                        .desc(ResManager.loadKDString("交易明细相关的接口，包括历史明细，当日明细。", "CmbEcnyMetaDataImpl_26", "ebg-aqap-banks-cmb-ecny"))
                         .funStr("DCTRSINF")
                         .build(),
                 BankPropertyFunItem.builder()
                         .key(BizName.BALANCE.name())
-                        .name(ResManager.loadKDString("查询余额", "CmbEcnyMetaDataImpl_27", "ebg-aqap-banks-cmb-ecny", new Object[0]))
-                        .desc(ResManager.loadKDString("实时余额接口", "CmbEcnyMetaDataImpl_28", "ebg-aqap-banks-cmb-ecny", new Object[0]))
+                        .name(ResManager.loadKDString("查询余额", "CmbEcnyMetaDataImpl_27", "ebg-aqap-banks-cmb-ecny"))
+                        .desc(ResManager.loadKDString("实时余额接口", "CmbEcnyMetaDataImpl_28", "ebg-aqap-banks-cmb-ecny"))
                         .funStr("NTQACINF")
                         .build()
         );

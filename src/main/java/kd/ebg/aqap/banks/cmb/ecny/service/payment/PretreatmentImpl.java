@@ -60,7 +60,7 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
     @Override
     public String getDeveloper() {
 
-        return ResManager.loadKDString("李明","PretreatmentImpl_1" ,"ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("李明","PretreatmentImpl_1" ,"ebg-aqap-banks-cmb-ecny");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
     @Override
     public String getBizDesc() {
 
-        return ResManager.loadKDString("支付分类 招商银行付款路由。","PretreatmentImpl_2" ,"ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("支付分类 招商银行付款路由。","PretreatmentImpl_2" ,"ebg-aqap-banks-cmb-ecny");
     }
 
     public BusiImplInfo getBusiImplInfo(PaymentInfo payment) {

@@ -161,7 +161,7 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
         if (!("SUC0000".equalsIgnoreCase(response.getResponseCode()))) {
             // 不成功时，提示用户银行返回的错误消息
             throw EBExceiptionUtil.serviceException(
-                    String.format(ResManager.loadKDString("银行返回异常：%s。", "DetailImpl_0", "ebg-aqap-banks-cmb-ecny", new Object[0]),
+                    String.format(ResManager.loadKDString("银行返回异常：%s。", "DetailImpl_0", "ebg-aqap-banks-cmb-ecny"),
                             response.getResponseMessage()));
         }
 
@@ -210,7 +210,7 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
                     detail.setCreditAmount(new BigDecimal(transAmount).abs());
                     detail.setDebitAmount(ParserUtils.ZERO);
                 } else {
-                    throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行返回的借贷标识字段direction不正确。", "DetailImpl_1", "ebg-aqap-banks-cmb-ecny", new Object[0]));
+                    throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行返回的借贷标识字段direction不正确。", "DetailImpl_1", "ebg-aqap-banks-cmb-ecny"));
                 }
                 detail.setOppAccNo(oppAccNo);
                 detail.setOppAccName(oppAccName);
@@ -223,7 +223,7 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
                 // parse. A null or shorter machineTime fails in LocalDateTime.parse and is
                 // reported as a date conversion error.
                 if (StringUtils.isEmpty(transDateStr)) {
-                    throw EBExceiptionUtil.serviceException(ResManager.loadKDString("返回报文的交易日期为空。", "DetailImpl_2", "ebg-aqap-banks-cmb-ecny", new Object[0]));
+                    throw EBExceiptionUtil.serviceException(ResManager.loadKDString("返回报文的交易日期为空。", "DetailImpl_2", "ebg-aqap-banks-cmb-ecny"));
                 } else {
                     try {
                         if (!StringUtils.isEmpty(transTimeStr) && transTimeStr.length() >= 19) {
@@ -231,7 +231,7 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
                         }
                         transTime = LocalDateTime.parse(transTimeStr, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
                     } catch (Exception e) {
-                        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("交易日期转换异常%s。", "DetailImpl_3", "ebg-aqap-banks-cmb-ecny", new Object[0]), e.getMessage()), e);
+                        throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("交易日期转换异常%s。", "DetailImpl_3", "ebg-aqap-banks-cmb-ecny"), e.getMessage()), e);
                     }
                 }
                 detail.setTransTime(transTime);
@@ -333,7 +333,7 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("钱包交易流水信息查询", "DetailImpl_4", "ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("钱包交易流水信息查询", "DetailImpl_4", "ebg-aqap-banks-cmb-ecny");
     }
 
     /**

@@ -29,7 +29,7 @@ class PayPacker {
         // More than one payment is rejected; an empty array passes this check and then fails when
         // paymentInfos[0] is read.
         if (paymentInfos.length > 1) {
-            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行企业钱包转账经办TRANSFEROPERATE仅支持单笔交易。", "PayPacker_0", "ebg-aqap-banks-cmb-ecny", new Object[0]));
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行企业钱包转账经办TRANSFEROPERATE仅支持单笔交易。", "PayPacker_0", "ebg-aqap-banks-cmb-ecny"));
         }
         EBGLogger logger = EBGLogger.getInstance().getLogger(PayPacker.class);
         String busMod = EcnyUtil.getN70020Mod(paymentInfos[0].getAccNo());

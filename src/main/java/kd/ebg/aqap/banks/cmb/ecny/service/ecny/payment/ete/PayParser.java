@@ -19,13 +19,13 @@ class PayParser {
     public void parsePay(PaymentInfo[] paymentInfos, String rspStr) {
         // 网关返回ErrMsg，银行是否受理未知
         if (rspStr.contains("ErrMsg")) {
-            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知", "PayParser_0", "ebg-aqap-banks-cmb-ecny", new Object[0]), "", rspStr);
+            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知", "PayParser_0", "ebg-aqap-banks-cmb-ecny"), "", rspStr);
             return;
         }
         String res = MsgParser.getReceMsg(rspStr, logger);
         BankResponse response = MsgParser.getResponse(res, logger);
         if ("SUC0000".equals(response.getResponseCode())) {
-            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行已受理", "PayParser_6", "ebg-aqap-banks-cmb-ecny", new Object[0]), response.getResponseCode(), response.getResponseMessage());
+            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行已受理", "PayParser_6", "ebg-aqap-banks-cmb-ecny"), response.getResponseCode(), response.getResponseMessage());
         } else {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, PaymentState.FAIL.getCnName(), response.getResponseCode(), response.getResponseMessage());
         }

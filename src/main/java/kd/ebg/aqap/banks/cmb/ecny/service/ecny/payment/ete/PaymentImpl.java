@@ -26,7 +26,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getDeveloper() {
-        return ResManager.loadKDString("张三", "PaymentImpl_0", "ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("张三", "PaymentImpl_0", "ebg-aqap-banks-cmb-ecny");
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("钱包转账经办", "PaymentImpl_5", "ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("钱包转账经办", "PaymentImpl_5", "ebg-aqap-banks-cmb-ecny");
     }
 
     private PayPacker payPacker = new PayPacker();
@@ -54,7 +54,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
             throw EBExceiptionUtil
                     .payFailException(String.format(
                             ResManager.loadKDString("付款请求连接银行前异常:%s。", "PaymentImpl_2",
-                                    "ebg-aqap-banks-cmb-ecny", new Object[0]),
+                                    "ebg-aqap-banks-cmb-ecny"),
                             ex.getMessage()), ex);
         }
         // From this point the message may already be at the bank, so any Throwable from sending or

@@ -21,7 +21,7 @@ class PayParser {
         // A raw reply containing ErrMsg is not unpacked. All payments become UNKNOWN, and the raw
         // reply text is stored as the message.
         if (rspStr.contains("ErrMsg")) {
-            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知", "PayParser_0", "ebg-aqap-banks-cmb-ecny", new Object[0]), "", rspStr);
+            EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易状态未知", "PayParser_0", "ebg-aqap-banks-cmb-ecny"), "", rspStr);
         } else {
             String res = MsgParser.getReceMsg(rspStr,logger);
             BankResponse response = MsgParser.getResponse(res,logger);
@@ -29,9 +29,9 @@ class PayParser {
             // Otherwise the unpacked response code decides the state. SUC0000 sets SUBMITED with
             // the bank's code and message. Any other code sets UNKNOWN, labelled as unconfirmed.
             if ("SUC0000".equals(response.getResponseCode())) {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中", "PayParser_4", "ebg-aqap-banks-cmb-ecny", new Object[0]), response.getResponseCode(), response.getResponseMessage());
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中", "PayParser_4", "ebg-aqap-banks-cmb-ecny"), response.getResponseCode(), response.getResponseMessage());
             } else {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易未确认", "PayParser_5", "ebg-aqap-banks-cmb-ecny", new Object[0]), response.getResponseCode(), response.getResponseMessage());
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("交易未确认", "PayParser_5", "ebg-aqap-banks-cmb-ecny"), response.getResponseCode(), response.getResponseMessage());
             }
         }
 

@@ -21,7 +21,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getDeveloper() {
-        return ResManager.loadKDString("示例开发者", "PaymentImpl_0", "ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("示例开发者", "PaymentImpl_0", "ebg-aqap-banks-cmb-ecny");
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("代发经办", "PaymentImpl_6", "ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("代发经办", "PaymentImpl_6", "ebg-aqap-banks-cmb-ecny");
     }
 
     /**
@@ -54,7 +54,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
         try {
             rsqt = pack(request);
         } catch (Exception ex) {
-            throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("付款请求连接银行前异常:%s。", "PaymentImpl_2", "ebg-aqap-banks-cmb-ecny", new Object[0]), ex.getMessage()), ex);
+            throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("付款请求连接银行前异常:%s。", "PaymentImpl_2", "ebg-aqap-banks-cmb-ecny"), ex.getMessage()), ex);
         }
         // From sending onwards, any Throwable is recorded on the EBContext as thrown after
         // sending and rethrown. This keeps it apart from the pre-send failure above.

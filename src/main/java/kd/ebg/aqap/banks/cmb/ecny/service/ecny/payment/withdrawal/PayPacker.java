@@ -27,7 +27,7 @@ class PayPacker {
         // Only the first element is ever read, so more than one payment is rejected; an empty
         // array passes this check and then fails at payInfos[0].
         if (payInfos.length > 1) {
-            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行银企钱包转账经办TRANSFEROPERATE仅支持单笔交易。", "PayPacker_0", "ebg-aqap-banks-cmb-ecny", new Object[0]));
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行银企钱包转账经办TRANSFEROPERATE仅支持单笔交易。", "PayPacker_0", "ebg-aqap-banks-cmb-ecny"));
         }
         EBGLogger logger = EBGLogger.getInstance().getLogger(PayPacker.class);
         String busMod = EcnyUtil.getN70020Mod(payInfos[0].getAccNo());//获取业务模式

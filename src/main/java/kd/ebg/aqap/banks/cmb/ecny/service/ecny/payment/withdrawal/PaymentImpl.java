@@ -18,7 +18,7 @@ public class PaymentImpl extends kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment
 
     @Override
     public String getBizDesc() {
-        return ResManager.loadKDString("钱包提现经办", "PaymentImpl_8", "ebg-aqap-banks-cmb-ecny", new Object[0]);
+        return ResManager.loadKDString("钱包提现经办", "PaymentImpl_8", "ebg-aqap-banks-cmb-ecny");
     }
 
     @Override
