@@ -26,7 +26,7 @@ public class PretreatmentImpl extends PretreatmentTrace implements IPretreat {
     public void appendData(PaymentInfo payment) {
         //设置支付分类 pretreatPaymentInfo()
 
-        PretreatmentImpl.this.pretreatPaymentInfo(payment);
+        pretreatPaymentInfo(payment);
 
         //返回支付实现类信息
         BusiImplInfo businfo = getBusiImplInfo(payment);

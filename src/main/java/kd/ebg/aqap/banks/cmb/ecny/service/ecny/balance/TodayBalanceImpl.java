@@ -41,7 +41,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     public EBBankBalanceResponse balance(BankBalanceRequest request) {
         List<BankAcnt> bankAcntList = request.getBankAcntList();
         EBBankBalanceResponse ebBankBalanceResponse = new EBBankBalanceResponse();
-        List<BalanceInfo> balanceInfos = new ArrayList(1);
+        List<BalanceInfo> balanceInfos = new ArrayList<>(1);
         EBBankBalanceResponse response = null;
 
         for (BankAcnt bankAcnt : bankAcntList) {
@@ -71,15 +71,13 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         try {
             String rqstStr = this.pack(rqst);
             String rspStr = PostUtil.sendMsg(rqstStr);
-            EBBankBalanceResponse parse = this.parse(rqst, rspStr);
-            return parse;
+            return this.parse(rqst, rspStr);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
     }
 
     public String pack(BankBalanceRequest rqst) {
-        EBGLogger logger = EBGLogger.getInstance().getLogger(TodayBalanceImpl.class);
         BankAcnt acnt = rqst.getAcnt();
         JSONObject walletInfo = new JSONObject();
         // The walletId is the account number itself, and BDMTRSBAX1 carries exactly one wallet
@@ -99,12 +97,10 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     }
 
     public EBBankBalanceResponse parse(BankBalanceRequest rqst, String rspStr) {
-        EBGLogger logger = EBGLogger.getInstance().getLogger(TodayBalanceImpl.class);
         // The raw reply goes through MsgParser.getReceMsg first. parseEcny then reads the result
         // twice: through MsgParser.getResponse for the code, and as raw JSON for the body.
         String res = MsgParser.getReceMsg(rspStr, logger);
-        EBBankBalanceResponse ecny = this.parseEcny(rqst, res);
-        return ecny;
+        return this.parseEcny(rqst, res);
     }
 
     public EBBankBalanceResponse parseEcny(BankBalanceRequest rqst, String res) {
@@ -147,7 +143,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString("银行返回的当前余额为空。", "TodayBalanceImpl_4", "ebg-aqap-banks-cmb-ecny"));
             }
 
-            List<BalanceInfo> balanceInfoList = new ArrayList(balances.length);
+            List<BalanceInfo> balanceInfoList = new ArrayList<>(balances.length);
             Collections.addAll(balanceInfoList, balances);
             return new EBBankBalanceResponse(balanceInfoList);
         }

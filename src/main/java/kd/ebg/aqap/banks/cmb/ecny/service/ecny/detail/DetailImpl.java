@@ -135,11 +135,10 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
 
         while (!isLastPage()) {
             EBBankDetailResponse detailResponse = doBiz(request);
-            detailInfos.addAll((detailResponse.getDetails()));
+            detailInfos.addAll(detailResponse.getDetails());
 
         }
-        EBBankDetailResponse rsp = new EBBankDetailResponse(detailInfos);
-        return rsp;
+        return new EBBankDetailResponse(detailInfos);
     }
 
     @SuppressWarnings("unchecked")
@@ -195,7 +194,6 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
                 String balanceStr = detailItem.getString("acctOnlineBal");
                 String oppAccName = detailItem.getString("ctpAcctName");
                 String oppAccNo = detailItem.getString("ctpAcctNbr");
-                detailItem.getString("ctpAcctOpnBankId");
                 String refNo = detailItem.getString("messageId");
                 DetailInfo detail = new DetailInfo();
                 detail.setCurrency(req.getHeader().getBankCurrency());
@@ -244,21 +242,19 @@ public class DetailImpl extends AbstractDetailImpl implements IHisDetail, IDetai
                     detail.setBalance(new BigDecimal(balanceStr));
                 }
                 detail.setExplanation(explanation);
-                // detailObj is the same record object as detailItem, so the added etydat and
-                // refnbr keys and the shortened transSequence become part of the JSON that is
-                // stored on the detail and passed to the receipt rule.
-                JSONObject detailObj = detailArray.getJSONObject(i);
-                detailObj.put("etydat", transDateStr);
-                detailObj.put("refnbr", refNo);
-                String transSequence = detailObj.getString("transSequence");
+                // The added etydat and refnbr keys and the shortened transSequence become part of
+                // the record's JSON that is stored on the detail and passed to the receipt rule.
+                detailItem.put("etydat", transDateStr);
+                detailItem.put("refnbr", refNo);
+                String transSequence = detailItem.getString("transSequence");
                 // A transSequence of 15 or more characters is cut to its first 15, so the stored
                 // JSON and the receipt number depend only on that prefix.
                 if (transSequence != null && transSequence.length() >= 15) {
                     transSequence = transSequence.substring(0, 15);
-                    detailObj.put("transSequence", transSequence);
+                    detailItem.put("transSequence", transSequence);
                 }
 
-                String jsonStr = detailObj.toJSONString();
+                String jsonStr = detailItem.toJSONString();
                 detail.setJsonMap(jsonStr);
 
                 // 生成回单号

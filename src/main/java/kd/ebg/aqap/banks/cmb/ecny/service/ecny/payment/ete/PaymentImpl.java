@@ -75,8 +75,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
     public String pack(BankPayRequest bankPayRequest) {
         // Passes the whole payment array; PayPacker accepts only one element.
         PaymentInfo[] paymentInfos = bankPayRequest.getPaymentInfoAsArray();
-        String requestStr = payPacker.packPay(paymentInfos);
-        return requestStr;
+        return payPacker.packPay(paymentInfos);
     }
     /**
      * A batch size of 1 keeps each request to a single payment, matching PayPacker's one-payment

@@ -27,7 +27,7 @@ class PayPacker {
         // More than one payment is rejected before any field is read; an empty array passes this
         // check but fails at paymentInfos[0] on the next lines.
         if (paymentInfos.length > 1) {
-            throw EBExceiptionUtil.serviceException((ResManager.loadKDString("招行企银钱包转账经办TRANSFEROPERATE仅支持单笔交易。", "PayPacker_0", "ebg-aqap-banks-cmb-ecny")));
+            throw EBExceiptionUtil.serviceException(ResManager.loadKDString("招行企银钱包转账经办TRANSFEROPERATE仅支持单笔交易。", "PayPacker_0", "ebg-aqap-banks-cmb-ecny"));
         }
         EBGLogger logger = EBGLogger.getInstance().getLogger(PayPacker.class);
         // Both busmod and clientId are looked up from the payer account number through EcnyUtil,

@@ -46,20 +46,19 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
 
     @Override
     public EBBankPayResponse doBiz(BankPayRequest request) {
-        request.getPaymentInfoAsArray();
-        String rsqt;
+        String requestStr;
         EBBankPayResponse response = null;
         // A failure while packing is raised as a pay-fail exception, because nothing has been sent
         // to the bank at that point.
         try {
-            rsqt = pack(request);
+            requestStr = pack(request);
         } catch (Exception ex) {
             throw EBExceiptionUtil.payFailException(String.format(ResManager.loadKDString("付款请求连接银行前异常:%s。", "PaymentImpl_2", "ebg-aqap-banks-cmb-ecny"), ex.getMessage()), ex);
         }
         // From sending onwards, any Throwable is recorded on the EBContext as thrown after
         // sending and rethrown. This keeps it apart from the pre-send failure above.
         try {
-            String rspStr = PostUtil.sendMsgForPay(rsqt);
+            String rspStr = PostUtil.sendMsgForPay(requestStr);
             response = parse(request, rspStr);
         } catch (Throwable t) {
             EBContext.getContext().setThrowableAfterSend(t);
@@ -72,8 +71,7 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
     @Override
     public String pack(BankPayRequest bankPayRequest) {
         PaymentInfo[] paymentInfos = bankPayRequest.getPaymentInfoAsArray();
-        String rsqt = payPacker.packPay(paymentInfos);
-        return rsqt;
+        return payPacker.packPay(paymentInfos);
     }
 
     @Override
@@ -91,10 +89,10 @@ public class PaymentImpl extends AbstractPayImpl implements IPay {
     }
 
     @Override
-    public EBBankPayResponse parse(BankPayRequest bankPayRequest, String s) {
+    public EBBankPayResponse parse(BankPayRequest bankPayRequest, String rspStr) {
         // parsePay sets states on the request's payment array, and the response is then built from
         // the request's payment list.
-        payParser.parsePay(bankPayRequest.getPaymentInfoAsArray(), s);
+        payParser.parsePay(bankPayRequest.getPaymentInfoAsArray(), rspStr);
         return new EBBankPayResponse(bankPayRequest.getPaymentInfos());
     }
 

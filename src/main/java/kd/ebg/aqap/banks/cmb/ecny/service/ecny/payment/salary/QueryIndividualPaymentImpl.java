@@ -63,9 +63,7 @@ public class QueryIndividualPaymentImpl extends AbstractQueryPayImpl implements 
         bb6bpdqyy1Body.put("bb6bpdqyy1", bb6bpdqyy1);
 
         JSONObject head = JsonUtil.getHead(this.getBizCode(), Sequence.genSequence());
-        // toJSON turns the body into a JSONObject before getrequest wraps it together with the
-        // head.
-        JSONObject request = JsonUtil.getrequest(head, (JSONObject) JSONObject.toJSON(bb6bpdqyy1Body));
+        JSONObject request = JsonUtil.getrequest(head, bb6bpdqyy1Body);
         return MsgPacker.getSendMsg(request, logger, this.getBizCode());
     }
 
@@ -158,17 +156,17 @@ public class QueryIndividualPaymentImpl extends AbstractQueryPayImpl implements 
             // Starting with the flag true means a single pass unless parse finds a continuation
             // array and clears the flag.
             setLastPage(true);
-            List<PaymentInfo> PaymentInfos = new ArrayList<>();
+            List<PaymentInfo> paymentInfos = new ArrayList<>();
             while (true) {
                 String rqstStr = pack(request);
                 String rspStr = PostUtil.sendMsg(rqstStr);
                 EBBankPayResponse parse = parse(request, rspStr);
-                PaymentInfos = parse.getPaymentInfos();
+                paymentInfos = parse.getPaymentInfos();
                 if (isLastPage()) {
                     break;
                 }
             }
-            return new EBBankPayResponse(PaymentInfos);
+            return new EBBankPayResponse(paymentInfos);
         } catch (Exception e) {
             logger.error("付款查询处理异常==={}", e.getMessage());
             throw EBExceiptionUtil.serviceException(e);
