@@ -34,30 +34,30 @@ class PayPacker {
         // so that number decides both values.
         String busMod = EcnyUtil.getN70020Mod(paymentInfos[0].getAccNo());
         JSONObject body = new JSONObject();
-        JSONObject bb1paybmx1 = new JSONObject();
-        bb1paybmx1.put("busmod", busMod);
-        bb1paybmx1.put("walletId", paymentInfos[0].getAccNo());//付款数字钱包标识
-        bb1paybmx1.put("clientId", EcnyUtil.getCilentId(paymentInfos[0].getAccNo()));//客户编号
+        JSONObject paymentParam = new JSONObject();
+        paymentParam.put("busmod", busMod);
+        paymentParam.put("walletId", paymentInfos[0].getAccNo());//付款数字钱包标识
+        paymentParam.put("clientId", EcnyUtil.getCilentId(paymentInfos[0].getAccNo()));//客户编号
         if (paymentInfos[0].is2SameBank()) {
-            bb1paybmx1.put("bankFlag", "Y");//内外部标志 内部:Y 外部:N
+            paymentParam.put("bankFlag", "Y");//内外部标志 内部:Y 外部:N
         } else {
-            bb1paybmx1.put("bankFlag", "N");
+            paymentParam.put("bankFlag", "N");
         }
         // The transaction reference comes from PaymentUtil for this one payment, not from a batch.
-        bb1paybmx1.put("referenceNbr", PaymentUtil.getBankDetailSeqId(paymentInfos[0]));//交易参考号
-        bb1paybmx1.put("transAmount", paymentInfos[0].getAmount().toString());//交易金额
-        bb1paybmx1.put("currencyNbr", "10");//币种  10：CNY 12：USD 15:CNH 44:GBP 33:EUR
-        bb1paybmx1.put("accountNbr", paymentInfos[0].getIncomeAccNo());//数字钱包标识
-        bb1paybmx1.put("remarkTextClient", paymentInfos[0].getExplanation());//转账摘要
+        paymentParam.put("referenceNbr", PaymentUtil.getBankDetailSeqId(paymentInfos[0]));//交易参考号
+        paymentParam.put("transAmount", paymentInfos[0].getAmount().toString());//交易金额
+        paymentParam.put("currencyNbr", "10");//币种  10：CNY 12：USD 15:CNH 44:GBP 33:EUR
+        paymentParam.put("accountNbr", paymentInfos[0].getIncomeAccNo());//数字钱包标识
+        paymentParam.put("remarkTextClient", paymentInfos[0].getExplanation());//转账摘要
         // The counterparty name, branch number and fixed purpose TP99 are sent only when bankFlag
         // is N; same-bank transfers leave these keys out of the object.
         if (!paymentInfos[0].is2SameBank()) {
-            bb1paybmx1.put("transPurpose", "TP99");//转账用途
-            bb1paybmx1.put("counterpartyAcctName", paymentInfos[0].getIncomeAccName());//对手户名
-            bb1paybmx1.put("counterpartyBankID", paymentInfos[0].getIncomeBranchNo());//收款人开户行行号
+            paymentParam.put("transPurpose", "TP99");//转账用途
+            paymentParam.put("counterpartyAcctName", paymentInfos[0].getIncomeAccName());//对手户名
+            paymentParam.put("counterpartyBankID", paymentInfos[0].getIncomeBranchNo());//收款人开户行行号
         }
         JSONArray array = new JSONArray();
-        array.add(bb1paybmx1);
+        array.add(paymentParam);
         body.put("WATANOPRX1", array);
         String bizCode = "TOWALLETOPERATE";
         // The head carries the same bizCode that is later passed to MsgPacker, plus a new sequence

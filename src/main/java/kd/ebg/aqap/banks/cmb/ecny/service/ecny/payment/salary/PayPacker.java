@@ -37,9 +37,9 @@ class PayPacker {
         JSONObject bb6busmod = new JSONObject();
         bb6busmod.put("busmod", busMod);
         bb6busmod.put("buscod", "N03040");
-        JSONArray array0 = new JSONArray();
-        array0.add(bb6busmod);
-        JSONArray array2 = new JSONArray();
+        JSONArray busmodArray = new JSONArray();
+        busmodArray.add(bb6busmod);
+        JSONArray detailArray = new JSONArray();
         BigDecimal totalAmt = BigDecimal.ZERO;
         for (int i = 0; i < paymentInfos.length; i++) {
             PaymentInfo info = paymentInfos[i];
@@ -62,11 +62,11 @@ class PayPacker {
             // The BigDecimal sum is exact; for example, 100.50 plus 200.25 gives 300.75 for ttlamt
             // and curamt.
             totalAmt = totalAmt.add(info.getAmount());
-            array2.add(bb6cdcdlx1);
+            detailArray.add(bb6cdcdlx1);
 
         }
 
-        JSONArray array1 = new JSONArray();
+        JSONArray batchArray = new JSONArray();
         JSONObject bb6cdcbhx1 = new JSONObject();
         bb6cdcbhx1.put("yurref", PaymentUtil.getBankBatchSeqId(paymentInfos));
         bb6cdcbhx1.put("sigacc", "N");
@@ -90,10 +90,10 @@ class PayPacker {
         // keys BB6BTHHL, BYBC and CMB_ECNY.
         String useByKey = UseKeyWordService.getUseByKey("", paymentInfos[0].getExplanation(), "BB6BTHHL", "BYBC", "CMB_ECNY");
         bb6cdcbhx1.put("trstyp", useByKey);
-        array1.add(bb6cdcbhx1);
-        body.put("bb6busmod", array0);
-        body.put("bb6cdcbhx1", array1);
-        body.put("bb6cdcdlx1", array2);
+        batchArray.add(bb6cdcbhx1);
+        body.put("bb6busmod", busmodArray);
+        body.put("bb6cdcbhx1", batchArray);
+        body.put("bb6cdcdlx1", detailArray);
         JSONObject head = JsonUtil.getHead("BB6BTHHL", Sequence.genSequence());
         JSONObject request = JsonUtil.getrequest(head, body);
         return MsgPacker.getSendMsg(request, logger, "BB6BTHHL");

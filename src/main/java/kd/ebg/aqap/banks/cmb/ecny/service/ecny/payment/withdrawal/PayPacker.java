@@ -32,33 +32,33 @@ class PayPacker {
         EBGLogger logger = EBGLogger.getInstance().getLogger(PayPacker.class);
         String busMod = EcnyUtil.getN70020Mod(payInfos[0].getAccNo());//获取业务模式
         JSONObject body = new JSONObject();
-        JSONObject bb1paybmx1 = new JSONObject();
-        bb1paybmx1.put("busmod", busMod);
-        bb1paybmx1.put("walletId", payInfos[0].getAccNo());
-        bb1paybmx1.put("clientId", EcnyUtil.getCilentId(payInfos[0].getAccNo()));//获取企业用户id
+        JSONObject paymentParam = new JSONObject();
+        paymentParam.put("busmod", busMod);
+        paymentParam.put("walletId", payInfos[0].getAccNo());
+        paymentParam.put("clientId", EcnyUtil.getCilentId(payInfos[0].getAccNo()));//获取企业用户id
         // bankFlag is Y for same-bank transfers and N otherwise; the same test below decides
         // whether the cross-bank fields are added.
         if (payInfos[0].is2SameBank()) {
-            bb1paybmx1.put("bankFlag", "Y");
+            paymentParam.put("bankFlag", "Y");
         } else {
-            bb1paybmx1.put("bankFlag", "N");
+            paymentParam.put("bankFlag", "N");
         }
         // Besides returning the prefixed reference, this call stores it on the payment as its bank
         // ref id.
-        bb1paybmx1.put("referenceNbr", PaymentUtil.getBankDetailSeqId(payInfos[0]));
-        bb1paybmx1.put("transAmount", payInfos[0].getAmount().toString());//支付金额
-        bb1paybmx1.put("currencyNbr","10");
-        bb1paybmx1.put("accountNbr", payInfos[0].getIncomeAccNo());//账户
-        bb1paybmx1.put("remarkTextClient", payInfos[0].getExplanation());//备注
+        paymentParam.put("referenceNbr", PaymentUtil.getBankDetailSeqId(payInfos[0]));
+        paymentParam.put("transAmount", payInfos[0].getAmount().toString());//支付金额
+        paymentParam.put("currencyNbr","10");
+        paymentParam.put("accountNbr", payInfos[0].getIncomeAccNo());//账户
+        paymentParam.put("remarkTextClient", payInfos[0].getExplanation());//备注
         //行内转账不需要
         if (!payInfos[0].is2SameBank()) {
-            bb1paybmx1.put("transactionSource", "TF99");//交易渠道
-            bb1paybmx1.put("counterpartyAcctName", payInfos[0].getIncomeAccName());//收款人名称
+            paymentParam.put("transactionSource", "TF99");//交易渠道
+            paymentParam.put("counterpartyAcctName", payInfos[0].getIncomeAccName());//收款人名称
         }
-        bb1paybmx1.put("counterpartyBankID", payInfos[0].getIncomeBranchNo());//汇入行行号
+        paymentParam.put("counterpartyBankID", payInfos[0].getIncomeBranchNo());//汇入行行号
 
         JSONArray array = new JSONArray();
-        array.add(bb1paybmx1);
+        array.add(paymentParam);
         body.put("WATANOPRX1",array);
 
         String bizCode = "TOACCOUNTOPERATE";
