@@ -25,6 +25,7 @@ import kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.PaymentQueryImpl;
 import kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.ete.PaymentImpl;
 import kd.ebg.aqap.banks.cmb.ecny.service.ecny.payment.salary.QueryIndividualPaymentImpl;
 import kd.ebg.aqap.banks.cmb.ecny.service.payment.PretreatmentImpl;
+import kd.ebg.aqap.banks.cmb.ecny.util.DeviceInfo;
 import kd.ebg.aqap.common.constant.DetailUniqueTypeEnum;
 import kd.ebg.aqap.common.framework.bank.meta.template.OPAMetaDataTemplate;
 import kd.ebg.aqap.common.framework.biz.BizName;
@@ -67,8 +68,7 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
     public static final String rsaKey = "rsa_key";
 
     /**
-     * Equals the literal "lgnnam" passed in getBankLoginBanksConfig; the constant is not used
-     * there, so the two strings must be kept identical by hand.
+     * Key of the login user name field built in getBankLoginBanksConfig.
      */
     public static final String LGNNAM = "lgnnam";
 
@@ -196,7 +196,7 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
     @Override
     public List<BankLoginConfig> getBankLoginBanksConfig() {
         return Lists.newArrayList(
-                BankLoginConfigUtil.getMlBankLoginConfig("lgnnam",
+                BankLoginConfigUtil.getMlBankLoginConfig(LGNNAM,
                         new MultiLangEnumBridge("用户名", "CmbEcnyMetaDataImpl_41", "ebg-aqap-banks-cmb-ecny"),
                         new MultiLangEnumBridge("UID，一般为N开头。", "CmbEcnyMetaDataImpl_42", "ebg-aqap-banks-cmb-ecny"),
                         "",
@@ -385,35 +385,35 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
     @Override
     public List<BankLoginConfig> getDeviceInfo() {
         return Lists.newArrayList(
-                BankLoginConfigUtil.getMlBankLoginConfig("ipVal",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_IP,
                         new MultiLangEnumBridge("IP地址", "", "ebg-aqap-banks-cmb-ency"),
                         new MultiLangEnumBridge("操作用户ip地址，saas模式云直联用户必填、标准模式云直联/有前置机模式云直联非必填。", "", "ebg-aqap-banks-cmb-ency"),
                         "",
                         false,
                         true
                 ).set2MaxLength(40),
-                BankLoginConfigUtil.getMlBankLoginConfig("macVal",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MAC,
                         new MultiLangEnumBridge("MAC地址", "", "ebg-aqap-banks-cmb-ency"),
                         new MultiLangEnumBridge("操作用户所用电脑的MAC地址；格式如：309C23779B4B，不要带有\u201c：\u201d\u201c-\u201d分隔符；", "", "ebg-aqap-banks-cmb-ency"),
                         "",
                         false,
                         true
                 ).set2MaxLength(20),
-                BankLoginConfigUtil.getMlBankLoginConfig("cpuInfo",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_CPU_ID,
                         new MultiLangEnumBridge("CPU ID", "", "ebg-aqap-banks-cmb-ency"),
                         new MultiLangEnumBridge("操作用户所用电脑的CPU编号；如无法获取，请向银行特殊说明，并填写CDCK003。", "", "ebg-aqap-banks-cmb-ency"),
                         "",
                         false,
                         true
                 ).set2MaxLength(16),
-                BankLoginConfigUtil.getMlBankLoginConfig("cmpName",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MACHINE_NAME,
                         new MultiLangEnumBridge("机器名", "", "ebg-aqap-banks-cmb-ency"),
                         new MultiLangEnumBridge("操作用户所用电脑的机器名；如无法获取，请向银行特殊说明，并填写CDCK003。", "", "ebg-aqap-banks-cmb-ency"),
                         "",
                         false,
                         true
                 ).set2MaxLength(32),
-                BankLoginConfigUtil.getMlBankLoginConfig("mbId",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MOTHERBOARD_ID,
                         new MultiLangEnumBridge("主板ID", "", "ebg-aqap-banks-cmb-ency"),
                         new MultiLangEnumBridge("操作用户所用电脑的主板编号；如无法获取，请向银行特殊说明，并填写CDCK003。", "", "ebg-aqap-banks-cmb-ency"),
                         "",
@@ -421,7 +421,7 @@ public class CmbEcnyMetaDataImpl extends OPAMetaDataTemplate {
                         true
                 ).set2MaxLength(32),
 
-                BankLoginConfigUtil.getMlBankLoginConfig("mbMf",
+                BankLoginConfigUtil.getMlBankLoginConfig(DeviceInfo.DEVICE_MB_MANUFACTURER,
                         new MultiLangEnumBridge("主板厂商", "", "ebg-aqap-banks-cmb-ency"),
                         new MultiLangEnumBridge("操作用户所用电脑的主板厂商信息；如无法获取，请向银行特殊说明，并填写CDCK003。", "", "ebg-aqap-banks-cmb-ency"),
                         "",
